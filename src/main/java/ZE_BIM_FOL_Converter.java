@@ -49,8 +49,7 @@ public class ZE_BIM_FOL_Converter {
 
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = fc.getSelectedFile();
-			System.out.println("Selected file: " + file.getAbsolutePath()
-					+ file.getName());
+			System.out.println("Selected file: " + file.getAbsolutePath());
 			fileName = file.getAbsolutePath();
 		}
 		int number_of_entities = 0;
@@ -388,7 +387,6 @@ public class ZE_BIM_FOL_Converter {
 		//5. Close the files.
 		writer.close();
 		writer2.close();
-		new PrintWriter("Experiment_Log.txt", "UTF-8");
 		
 		//6. End the transaction and close system and model.
 

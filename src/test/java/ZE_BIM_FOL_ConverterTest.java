@@ -59,5 +59,7 @@ public class ZE_BIM_FOL_ConverterTest {
 				"has_nominalvalue(propertysinglevalue8,2)."})
 			assertTrue(fact + " missing from " + lines, lines.contains(fact));
 		assertTrue("an unset value gives no fact", lines.stream().noneMatch(l -> l.startsWith("has_description(")));
+		assertTrue("the trace stays in Experiment_Log.txt",
+				Files.readAllLines(new File("Experiment_Log.txt").toPath()).contains("persistent label is: #5"));
 	}
 }
