@@ -1,4 +1,4 @@
-// Stand-in for the JSDAI type jsdai.lang.SdaiSession; it keeps no state of its own.
+// Stand-in for the JSDAI type jsdai.lang.SdaiSession.
 package jsdai.lang;
 
 import java.io.PrintWriter;
