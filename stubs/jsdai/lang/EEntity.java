@@ -82,9 +82,7 @@ public class EEntity {
 	}
 
 	public void findEntityInstanceUsers(ASdaiModel models, AEntity result) {
-		for (Object model : models.items)
-			for (Object e : ((SdaiModel) model).instances.items)
-				if (((EEntity) e).getAllReferences().items.contains(this)) result.items.add(e);
+		for (Object model : models.items) result.items.addAll(((SdaiModel) model).users(this));
 	}
 
 	public String toString() {
