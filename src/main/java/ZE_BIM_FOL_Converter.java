@@ -140,6 +140,7 @@ public class ZE_BIM_FOL_Converter {
 		PrintWriter writer2 = new PrintWriter("Experiment_Log.txt", "UTF-8");
 		
 		//Enter the program for the whole instances
+		try {
 		while (instanceIterator.next()) {
 			// The counter includes instances skipped for lacking a type name.
 			number_of_entities++;
@@ -310,7 +311,7 @@ public class ZE_BIM_FOL_Converter {
 				}
                 case 2:{
                 	int iValue;
-					typeNameString.length();
+					if (typeNameString != null) typeNameString.length();
 						
                         iValue = currentEntity.get_int(Aattr);
 						// Integer attributes whose type is not a defined type produce no FOL fact.
@@ -384,6 +385,7 @@ public class ZE_BIM_FOL_Converter {
 			}
 			
 		}
+		} finally {
 		//5. Close the files.
 		writer.close();
 		writer2.close();
@@ -394,6 +396,7 @@ public class ZE_BIM_FOL_Converter {
 		repo.closeRepository();
 		repo.deleteRepository();
 		session.closeSession();
+		}
 		System.out.println("number_of_entities: "+number_of_entities);
 	}
 	
