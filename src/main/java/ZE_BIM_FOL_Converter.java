@@ -311,7 +311,6 @@ public class ZE_BIM_FOL_Converter {
 				}
                 case 2:{
                 	int iValue;
-					if (typeNameString != null) typeNameString.length();
 						
                         iValue = currentEntity.get_int(Aattr);
 						// Integer attributes whose type is not a defined type produce no FOL fact.
@@ -448,10 +447,9 @@ public class ZE_BIM_FOL_Converter {
     
 	public static String preprocess_string(String raw_string){
 		
-	String result = new String();
 	// Spaces become underscores and everything is lowercased, so "Door Panel" becomes
 	// "door_panel". A null input throws NullPointerException.
-	result = raw_string.replace(' ', '_');
+	String result = raw_string.replace(' ', '_');
 	result = result.toLowerCase();
 	return result;
 	}
