@@ -385,11 +385,11 @@ public class ZE_BIM_FOL_Converter {
 			
 		}
 		} finally {
-		//5. Close the files.
+		// Close the files.
 		writer.close();
 		writer2.close();
 		
-		//6. End the transaction and close system and model.
+		// End the transaction and close system and model.
 
 		trans.endTransactionAccessAbort();
 		repo.closeRepository();
