@@ -54,17 +54,17 @@ public class ZE_BIM_FOL_Converter {
 		}
 		int number_of_entities = 0;
 		//Initialize a SDAI session.
-		PrintWriter err = new PrintWriter(System.out, true);
-		SdaiSession.setLogWriter(err);
+		PrintWriter sessionLogWriter = new PrintWriter(System.out, true);
+		SdaiSession.setLogWriter(sessionLogWriter);
 		SdaiSession session = SdaiSession.openSession();
 		SdaiTransaction trans = null;
-		SdaiRepository SystemRepository = session.getSystemRepository();
-		ASdaiModel am3;
+		SdaiRepository systemRepository = session.getSystemRepository();
+		ASdaiModel systemModels;
 		SdaiModel model;
-		am3 = SystemRepository.getModels();
+		systemModels = systemRepository.getModels();
 		AEntity instances;
 		
-		ESchema_definition sd1;
+		ESchema_definition schema;
 		
 		AExplicit_attribute eaCopy;
 		SdaiIterator eaCopyIterator;
@@ -92,21 +92,21 @@ public class ZE_BIM_FOL_Converter {
 		// model.
 		SdaiRepository repo = session.importClearTextEncoding(null, fileName,
 				null);
-		ASdaiModel am = repo.getModels();
+		ASdaiModel models = repo.getModels();
 		System.out.println("How many models are there?: "
-				+ am.getMemberCount());
+				+ models.getMemberCount());
 
 		// Find the SDAI model and display its name.
-		model = am.getByIndex(1);
+		model = models.getByIndex(1);
 		System.out.println(model);// print the identity of the model.
 
 		// Find the SDAI system models and display their names.
 		System.out.println("How many system models are there?: "
-				+ am3.getMemberCount());
-		SdaiIterator system_model_iter = am3.createIterator();
+				+ systemModels.getMemberCount());
+		SdaiIterator system_model_iter = systemModels.createIterator();
 
 		while (system_model_iter.next()) {
-			SdaiModel currentModel = am3.getCurrentMember(system_model_iter);
+			SdaiModel currentModel = systemModels.getCurrentMember(system_model_iter);
 			System.out.println(currentModel);// print the identity of the
 												// models.
 		}
@@ -115,29 +115,29 @@ public class ZE_BIM_FOL_Converter {
 		SdaiContext context = new SdaiContext(null, null, model);
 		session.setSdaiContext(context);
 
-		sd1 = model.getUnderlyingSchema();
+		schema = model.getUnderlyingSchema();
         
 		// Get the instance list of the model
 		instances = model.getInstances();
 		instanceIterator = instances.createIterator();
 		
-		String fileName1 = "";
+		String outputFileName = "";
 		//save the result into a certain path.
-		final JFileChooser fc1 = new JFileChooser();
-		fc1.setCurrentDirectory(new File(System.getProperty("user.home")));
-		fc1.setDialogTitle("ZE_BIM_FOL_Converter \u00a9Alex Example,Ph.D.[2015]");
-		int returnVal1 = fc1.showSaveDialog(fc1);
+		final JFileChooser saveChooser = new JFileChooser();
+		saveChooser.setCurrentDirectory(new File(System.getProperty("user.home")));
+		saveChooser.setDialogTitle("ZE_BIM_FOL_Converter \u00a9Alex Example,Ph.D.[2015]");
+		int saveReturnVal = saveChooser.showSaveDialog(saveChooser);
 
-		if (returnVal1 == JFileChooser.APPROVE_OPTION) {
-			File file = fc1.getSelectedFile();
+		if (saveReturnVal == JFileChooser.APPROVE_OPTION) {
+			File file = saveChooser.getSelectedFile();
 			System.out.println("Selected file: " + file.getAbsolutePath());
-			fileName1 = file.getAbsolutePath();
+			outputFileName = file.getAbsolutePath();
 		}
 		// If the save dialog is not approved, the path stays empty, and this constructor throws
 		// FileNotFoundException, which ends main.
-		PrintWriter writer = new PrintWriter(fileName1, "UTF-8");
+		PrintWriter writer = new PrintWriter(outputFileName, "UTF-8");
 		// The log is written to the working directory, whatever output path was chosen.
-		PrintWriter writer2 = new PrintWriter("Experiment_Log.txt", "UTF-8");
+		PrintWriter logWriter = new PrintWriter("Experiment_Log.txt", "UTF-8");
 		
 		//Enter the program for the whole instances
 		try {
@@ -145,8 +145,8 @@ public class ZE_BIM_FOL_Converter {
 			// The counter includes instances skipped for lacking a type name.
 			number_of_entities++;
 			currentEntity = instances.getCurrentMemberEntity(instanceIterator);
-			writer2.println("************************************************************************************");
-			writer2.println(currentEntity);
+			logWriter.println("************************************************************************************");
+			logWriter.println(currentEntity);
 			currentEntity_definition = currentEntity.getInstanceType();
 			// Find the entity's name attribute and display its value.
 			name = currentEntity_definition.getAttributeDefinition("name");
@@ -157,10 +157,10 @@ public class ZE_BIM_FOL_Converter {
 			
           if(current_name!=null){
 			value_of_current_name = current_name.getString();
-			writer2.println("	value of current name: "+value_of_current_name);
+			logWriter.println("	value of current name: "+value_of_current_name);
 			// Get the persistent label information for the entity instance.
 			String persistentLabel = currentEntity.getPersistentLabel();
-			writer2.println("persistent label is: "+persistentLabel);
+			logWriter.println("persistent label is: "+persistentLabel);
 
 			// The constant joins the type name without its first three characters to the label
 			// without its first character. For example, type name "ifcwall" and label "#42" give
@@ -174,15 +174,15 @@ public class ZE_BIM_FOL_Converter {
 			// explicit attributes that are defined directly within the entity
 			ea = currentEntity_definition
 					.getExplicit_attributes(currentEntity_definition);
-			writer2.println("AExplicit attributes: "+ea.toString());
+			logWriter.println("AExplicit attributes: "+ea.toString());
 			
 			//find information of this instance users
 
 			users = new AEntity();
 			// Users are searched across all models of the imported repository. The result is only
 			// logged.
-			currentEntity.findEntityInstanceUsers(am, users);
-			writer2.println("users are:"+users);
+			currentEntity.findEntityInstanceUsers(models, users);
+			logWriter.println("users are:"+users);
             
 			//make a copy of all the ea
 			eaCopy =  new AExplicit_attribute();
@@ -196,14 +196,14 @@ public class ZE_BIM_FOL_Converter {
             	currentAttribute = ea.getCurrentMemberEntity(it_explicitAttribute);
             	eaCopy.addBefore(eaCopyIterator, currentAttribute);
 			}   
-            writer2.println("eaCopy is: "+eaCopy.toString());
+            logWriter.println("eaCopy is: "+eaCopy.toString());
             add_supertype_explicit_attributes(eaCopy,currentEntity_definition);
-            writer2.println("eaCopy is now: "+eaCopy.toString());
+            logWriter.println("eaCopy is now: "+eaCopy.toString());
 			// Reset iterator to the beginning of eaCopy
             eaCopyIterator.beginning();	
             
 			AEntity_definition superTypes = currentEntity_definition.getSupertypes(currentEntity_definition);   
-			writer2.println("The supertypes are:"+superTypes.toString());
+			logWriter.println("The supertypes are:"+superTypes.toString());
 
 			String Aname;
 			String dataTypeTypeName;  	
@@ -225,15 +225,15 @@ public class ZE_BIM_FOL_Converter {
 				
 				Aattr = eaCopy.getCurrentMember(eaCopyIterator);
 				Aname = Aattr.getName(Aattr);
-				writer2.println("\nThis is attribute: "+Aname);
+				logWriter.println("\nThis is attribute: "+Aname);
 				
 				// Get the attribute value.
 				attributeValue = currentEntity.get(Aattr);
-				writer2.println("The attribute value is: "+attributeValue);
+				logWriter.println("The attribute value is: "+attributeValue);
 
 				// Get the attribute data type.
 				dataType = attributeValue.getActualType();
-				writer2.println("The data type of the attribute value is: "+dataType);
+				logWriter.println("The data type of the attribute value is: "+dataType);
 				//get the type  name of the data type.
 
 				typeNameString = null;
@@ -244,30 +244,30 @@ public class ZE_BIM_FOL_Converter {
 					dataTypeType = dataType.getInstanceType();
 					dataTypeTypeValue = dataTypeType.get(name);
 					dataTypeTypeName = dataTypeTypeValue.getString();
-					writer2.println("The type of the type of the attribute is: "+dataTypeTypeName);
+					logWriter.println("The type of the type of the attribute is: "+dataTypeTypeName);
 					
 					//get the type name of the attribute
 					
 				    typeName = dataType.get(name);
 					typeNameString = typeName.getString();
-					writer2.println("The type of the attribute is: "+typeNameString);
+					logWriter.println("The type of the attribute is: "+typeNameString);
 				}
 				
 				//these part deal with attribute values of different types.
                 type = currentEntity.testAttribute(Aattr, selection);
                 switch(type){
                 case 0:{//unset.
-                	writer2.println(Aname+" is empty and skipped.");
+                	logWriter.println(Aname+" is empty and skipped.");
                 	break;
                 }
                 case 1:{
                 	
                 	// Get the attribute as an object and display value.
-                	writer2.println("This is object!!!!!!!!!!!!!!!");
+                	logWriter.println("This is object!!!!!!!!!!!!!!!");
 					//Entity or Aggregate?
 					Object oValue = currentEntity.get_object(Aattr);
 					if(oValue instanceof EEntity){
-                        writer2.println("This is EEntity of object!!!!!!!!!!!!!!!:"+oValue);
+                        logWriter.println("This is EEntity of object!!!!!!!!!!!!!!!:"+oValue);
 						EEntity_definition this_entity_definition = ((EEntity) oValue).getInstanceType();
                         Value this_name = this_entity_definition.get(name);
                         String this_persistent_label =  ((EEntity) oValue).getPersistentLabel();
@@ -282,10 +282,10 @@ public class ZE_BIM_FOL_Converter {
                         }
 					}
 					else if(oValue instanceof Aggregate){
-                        writer2.println("This is Aggregate of object!!!!!!!!!!!!!!!");
-						writer2.println("The aggregate object is:"+oValue);
+                        logWriter.println("This is Aggregate of object!!!!!!!!!!!!!!!");
+						logWriter.println("The aggregate object is:"+oValue);
 						EAggregation_type agtype = ((Aggregate) oValue).getAggregationType();
-						writer2.println("The aggregation type is:"+agtype);
+						logWriter.println("The aggregation type is:"+agtype);
 					    int agIteratorCount = 0;
 					    String Aname2 = Aname;
 						SdaiIterator agIterator = ((Aggregate) oValue).createIterator();
@@ -298,12 +298,12 @@ public class ZE_BIM_FOL_Converter {
 								Aname2 = Aname.concat(String.valueOf(agIteratorCount));
 							}
 							 Object currentValue = ((Aggregate) oValue).getCurrentMemberObject(agIterator);
-							 process_value(currentValue, logic_constant,  Aname2, name, writer, writer2);
+							 process_value(currentValue, logic_constant,  Aname2, name, writer, logWriter);
 								
 							}
 					}
 					else if(oValue instanceof String){//for STRING type.
-						writer2.println("This is a STRING object!!!!!!!!!!!!!!!:"+oValue);
+						logWriter.println("This is a STRING object!!!!!!!!!!!!!!!:"+oValue);
 						writer.println("has_"+Aname+"("+logic_constant+","+preprocess_string((String) oValue)+").");
 					}
 					
@@ -316,44 +316,44 @@ public class ZE_BIM_FOL_Converter {
 						// Integer attributes whose type is not a defined type produce no FOL fact.
 						if (dataTypeTypeName.equalsIgnoreCase("defined_type")){
 
-                			EDefined_type defined_type = sd1.getDefinedType(typeNameString);
-                			writer2.println("This defined type is: "+defined_type);
+                			EDefined_type defined_type = schema.getDefinedType(typeNameString);
+                			logWriter.println("This defined type is: "+defined_type);
                 			AEntity refs = defined_type.getAllReferences();
                 			// The enumeration type is taken from the first entity that references
                 			// this defined type.
                 			EEntity currentEnum = refs.getByIndexEntity(1);
-                			writer2.println("Current ref is: "+currentEnum);
+                			logWriter.println("Current ref is: "+currentEnum);
                 			EEntity_definition typeDefinition = currentEnum.getInstanceType();
-                			writer2.println("typeDefinition is: "+typeDefinition);
+                			logWriter.println("typeDefinition is: "+typeDefinition);
                 			String typeName1 = typeDefinition.get(name).getString();
-                			writer2.println("typeName is: "+typeName1);
+                			logWriter.println("typeName is: "+typeName1);
 
                 			if (typeName1.equalsIgnoreCase("enumeration_type")){
-                			writer2.println("This is enum!!!!!!!!!!!!!!!");
+                			logWriter.println("This is enum!!!!!!!!!!!!!!!");
                 			AExplicit_attribute eattr = typeDefinition
                 					.getExplicit_attributes(typeDefinition);
                 			// The first explicit attribute of the enumeration type is expected to
                 			// hold its element names.
                 			EExplicit_attribute currenteattr = eattr.getByIndex(1);
-                			writer2.println("Current Explicit_attribute is: "+currenteattr);
+                			logWriter.println("Current Explicit_attribute is: "+currenteattr);
 
                 			A_string enums = (A_string) currentEnum.get_object(currenteattr);
                 			// The integer value is used as a 1-based index into the element names,
                 			// so value 2 gives the second name.
                 			String stringValue = enums.getByIndex(iValue);
-                			writer2.println("It's value is: "+stringValue);
+                			logWriter.println("It's value is: "+stringValue);
                 			writer.println("has_"+Aname+"("+logic_constant+","+stringValue+").");
                 			}
                 			
                 			else if(typeName1.equalsIgnoreCase("integer_type")){
-                				writer2.println("This is integer !!!!!!!!!!!!!!!");
-								writer2.println("This is integer:"+iValue);
+                				logWriter.println("This is integer !!!!!!!!!!!!!!!");
+								logWriter.println("This is integer:"+iValue);
 								writer.println("has_"+Aname+"("+logic_constant+","+iValue+").");
                 			}
                 			
                 			else{
-                				writer2.println("This is integer !!!!!!!!!!!!!!!");
-								writer2.println("This is integer:"+iValue);
+                				logWriter.println("This is integer !!!!!!!!!!!!!!!");
+								logWriter.println("This is integer:"+iValue);
 								writer.println("has_"+Aname+"("+logic_constant+","+iValue+").");
                 			}
                 		}
@@ -362,16 +362,16 @@ public class ZE_BIM_FOL_Converter {
                 break;
                 }
                 case 3:{//double.
-                	writer2.println("This is double!!!!!!!!!!!!!!!");
+                	logWriter.println("This is double!!!!!!!!!!!!!!!");
 					double rValue = currentEntity.get_double(Aattr);
-					writer2.println("This is double:"+rValue);
+					logWriter.println("This is double:"+rValue);
 					writer.println("has_"+Aname+"("+logic_constant+","+rValue+").");
                
                 break;
                 }
                 
                 case 4:{//bool.
-                	writer2.println("This is boolean!!!!!!!!!!!!!!!");
+                	logWriter.println("This is boolean!!!!!!!!!!!!!!!");
 					boolean bValue = currentEntity.get_boolean(Aattr);
 					// Boolean values use the "boolean_" prefix instead of "has_", both here and in
 					// process_value.
@@ -387,7 +387,7 @@ public class ZE_BIM_FOL_Converter {
 		} finally {
 		// Close the files.
 		writer.close();
-		writer2.close();
+		logWriter.close();
 		
 		// End the transaction and close system and model.
 
@@ -459,7 +459,7 @@ public class ZE_BIM_FOL_Converter {
 	 * level keeps the same owner constant and predicate name. Values of any other type, including
 	 * null, are ignored.
 	 */
-	public static void process_value(Object the_value, String logic_constant,  String Aname, EAttribute name, PrintWriter writer, PrintWriter writer2) throws SdaiException{
+	public static void process_value(Object the_value, String logic_constant,  String Aname, EAttribute name, PrintWriter writer, PrintWriter logWriter) throws SdaiException{
 		
 		if(the_value instanceof EEntity){
 					
@@ -472,25 +472,25 @@ public class ZE_BIM_FOL_Converter {
 						String the_logic_constant = value_of_the_name.substring(3)
 								+ the_persistent_label.substring(1);   
 						writer.println("has_"+ Aname +"("+logic_constant+","+preprocess_string(the_logic_constant)+").");
-						writer2.println("Aggregate EEntity is printed:"+preprocess_string(the_logic_constant));
+						logWriter.println("Aggregate EEntity is printed:"+preprocess_string(the_logic_constant));
 					}  
 				}
 				else if(the_value instanceof Double){
 					double rValue = (Double) the_value;
 					writer.println("has_"+ Aname +"("+logic_constant+","+rValue+").");
 				    
-					writer2.println("Aggregate double is printed:"+logic_constant+";"+rValue);
+					logWriter.println("Aggregate double is printed:"+logic_constant+";"+rValue);
 					
 				}
 				else if(the_value instanceof String){//for STRING type.
 					writer.println("has_"+ Aname +"("+logic_constant+","+preprocess_string((String) the_value)+").");
-					writer2.println("Aggregate string is printed:"+logic_constant+";"+the_value);
+					logWriter.println("Aggregate string is printed:"+logic_constant+";"+the_value);
 					
 				}
 				else if(the_value instanceof Integer){
 					writer.println("has_"+ Aname +"("+logic_constant+","+preprocess_string(the_value.toString())+").");
 				    
-					writer2.println("Aggregate integer is printed:"+logic_constant+";"+the_value);
+					logWriter.println("Aggregate integer is printed:"+logic_constant+";"+the_value);
 					
 				}
 				
@@ -510,7 +510,7 @@ public class ZE_BIM_FOL_Converter {
 						} 
 					Object currentValue
 						= ((Aggregate) the_value).getCurrentMemberObject(inner_iter);
-					process_value(currentValue, logic_constant, Aname, name, writer, writer2);
+					process_value(currentValue, logic_constant, Aname, name, writer, logWriter);
 					}
 				}			
 	}
